@@ -241,7 +241,7 @@ public class RaltaRaUpdateLauncher {
 	 */
 	public List<Path> getAvailableUpdates() throws IOException {
 		if (Files.notExists(updatePath, LinkOption.NOFOLLOW_LINKS))
-			Files.createDirectory(updatePath);
+			Files.createDirectories(updatePath);
 		List<Path> updateZips = BundleFileFinder.find(FileSystems.getDefault(), updatePath, "*.zip", false);
 		// Ascending version order taken from the file names, so older updates install first.
 		updateZips.sort(new UpdateNameComparator());
