@@ -425,7 +425,7 @@ public class RaltaRaManifestHandler {
 
 						if (update.getValue() == null || update.getValue().isEmpty()) {
 							String comment = "#" + update.getComment();
-							pcfg.setHeader(pcfg.getHeader() + System.lineSeparator() + comment);
+							pcfg.setHeader(pcfg.getHeader() == null ? comment : pcfg.getHeader() + System.lineSeparator() + comment);
 
 							log.info("Add header comment : " + comment);
 							this.formatter.format("Add header comment %s%n", comment);
