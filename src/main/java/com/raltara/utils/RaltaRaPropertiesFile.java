@@ -32,7 +32,8 @@ public class RaltaRaPropertiesFile {
 	public void update(String key, String value) {
 		int i = indexOf(key);
 		if (i != -1) {
-			lines.set(i, lines.get(i).substring(0, separator(lines.get(i)) + 1) + value);
+			// The old value is the line's last text, so the key, separator and spacing stay.
+			lines.set(i, lines.get(i).substring(0, lines.get(i).lastIndexOf(get(key))) + value);
 		}
 	}
 
