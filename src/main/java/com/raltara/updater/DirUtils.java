@@ -25,28 +25,14 @@ public class DirUtils {
 		if (Files.isDirectory(target)) {
 			target = target.resolve(source.getFileName().toString());
 		}
-		for (Path from : list(source)) {
-			Path to = resolve(target, source.relativize(from));
-			if (Files.isDirectory(from)) {
-				Files.createDirectories(to);
-			} else {
-				Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
+		transfer(source, target, false);
 	}
 
 	/**
 	 * Move a folder tree: target becomes the moved folder, its files replacing those already there.
 	 */
 	public static void move(Path source, Path target) throws IOException {
-		for (Path from : list(source)) {
-			Path to = resolve(target, source.relativize(from));
-			if (Files.isDirectory(from)) {
-				Files.createDirectories(to);
-			} else {
-				Files.move(from, to, StandardCopyOption.REPLACE_EXISTING);
-			}
-		}
+		transfer(source, target, true);
 		deleteIfExists(source);
 	}
 
@@ -59,6 +45,20 @@ public class DirUtils {
 			Collections.reverse(paths);
 			for (Path p : paths) {
 				Files.delete(p);
+			}
+		}
+	}
+
+	// Makes the folders of source below target and copies or moves its files into them.
+	private static void transfer(Path source, Path target, boolean move) throws IOException {
+		for (Path from : list(source)) {
+			Path to = resolve(target, source.relativize(from));
+			if (Files.isDirectory(from)) {
+				Files.createDirectories(to);
+			} else if (move) {
+				Files.move(from, to, StandardCopyOption.REPLACE_EXISTING);
+			} else {
+				Files.copy(from, to, StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
 	}
