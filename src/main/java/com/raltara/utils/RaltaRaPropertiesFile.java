@@ -26,14 +26,15 @@ public class RaltaRaPropertiesFile {
 	 */
 	public String get(String key) {
 		int i = indexOf(key);
-		return i == -1 ? null : lines.get(i).substring(separator(lines.get(i)) + 1).trim();
+		return i == -1 ? null : valueOf(lines.get(i));
 	}
 
 	public void update(String key, String value) {
 		int i = indexOf(key);
 		if (i != -1) {
 			// The old value is the line's last text, so the key, separator and spacing stay.
-			lines.set(i, lines.get(i).substring(0, lines.get(i).lastIndexOf(get(key))) + value);
+			String line = lines.get(i);
+			lines.set(i, line.substring(0, line.lastIndexOf(valueOf(line))) + value);
 		}
 	}
 
@@ -80,6 +81,10 @@ public class RaltaRaPropertiesFile {
 			return null;
 		}
 		return line.substring(0, separator(line)).trim();
+	}
+
+	private static String valueOf(String line) {
+		return line.substring(separator(line) + 1).trim();
 	}
 
 	private static int separator(String line) {
