@@ -167,6 +167,7 @@ public class RaltaRaBackupHandler {
 				deleteFile(backupFile);
 				restoreFile(backupFS, backupFile);
 			}
+			backupFS.close();
 		} else {
 			throw new Exception ("Backup not found!");
 		}

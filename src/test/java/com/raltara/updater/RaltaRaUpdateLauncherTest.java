@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URI;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -164,7 +167,9 @@ class RaltaRaUpdateLauncherTest {
 		assertEquals("conf", read("conf/app.conf"));
 		assertTrue(read("version.xml").contains("<version>1.0</version>"));
 		assertTrue(Files.exists(update.resolve("error/agent-1.1.zip")));
-		assertEquals(1, Files.list(update.resolve("backup")).filter(p -> p.toString().matches(".*/backup-1.0-\\d{14}.zip")).count());
+		Path[] backups = Files.list(update.resolve("backup")).filter(p -> p.toString().matches(".*/backup-1.0-\\d{14}.zip")).toArray(Path[]::new);
+		assertEquals(1, backups.length);
+		FileSystems.newFileSystem(URI.create("jar:" + backups[0].toUri()), new HashMap<String, String>()).close();
 		assertTrue(read(".data/update/reports/agent-1.1.txt").contains("Restored to version 1.0"));
 	}
 
