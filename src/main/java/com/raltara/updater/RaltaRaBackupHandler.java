@@ -35,7 +35,7 @@ public class RaltaRaBackupHandler {
 	
 	/**
 	 * The timestamp has one-second resolution. Two backups of the same version within one second
-	 * get the same zip name, and with create=true the existing zip is opened.
+	 * get the same zip name, and the older zip of that name is replaced.
 	 */
 	private static final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
 
@@ -141,6 +141,7 @@ public class RaltaRaBackupHandler {
 		backupURI = URI.create(strBackupUri);
 
 		// create the virtual file system for backup
+		Files.deleteIfExists(mainFS.getPath(workingPath.toAbsolutePath().toString() + UPDATEBACKUP, backupZipFileName));
 		return FileSystems.newFileSystem(backupURI, env, null);
 	}
 

@@ -11,7 +11,11 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -161,15 +165,20 @@ class RaltaRaUpdateLauncherTest {
 				+ "<scripts><javaRunner><classpath></classpath><class>com.raltara.runner.internal.SystemAdapterUpdate</class>"
 				+ "<method>updateAdapter</method><params><param>/no/such/dir</param><param>a</param><param>b</param></params>"
 				+ "<retvalue>Ok</retvalue></javaRunner></scripts>"));
+		Files.createDirectories(update.resolve("backup"));
+		long now = System.currentTimeMillis();
+		for (int second = 0; second < 5; second++)
+			zip("backup/backup-1.0-" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(now + second * 1000)) + ".zip", "conf/app.conf", "older backup");
 
 		new RaltaRaUpdateLauncher(agent).start();
 
 		assertEquals("conf", read("conf/app.conf"));
+		assertFalse(Files.exists(agent.resolve("conf/conf")));
 		assertTrue(read("version.xml").contains("<version>1.0</version>"));
 		assertTrue(Files.exists(update.resolve("error/agent-1.1.zip")));
-		Path[] backups = Files.list(update.resolve("backup")).filter(p -> p.toString().matches(".*/backup-1.0-\\d{14}.zip")).toArray(Path[]::new);
-		assertEquals(1, backups.length);
-		FileSystems.newFileSystem(URI.create("jar:" + backups[0].toUri()), new HashMap<String, String>()).close();
+		Matcher backup = Pattern.compile("Created backup (backup-1.0-\\d{14}.zip)").matcher(read(".data/update/reports/agent-1.1.txt"));
+		assertTrue(backup.find());
+		FileSystems.newFileSystem(URI.create("jar:" + update.resolve("backup").resolve(backup.group(1)).toUri()), new HashMap<String, String>()).close();
 		assertTrue(read(".data/update/reports/agent-1.1.txt").contains("Restored to version 1.0"));
 	}
 
