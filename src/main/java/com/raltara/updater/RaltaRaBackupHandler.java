@@ -13,7 +13,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.io.FilenameUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -86,13 +85,16 @@ public class RaltaRaBackupHandler {
 	 */
 	public void createBackUp() throws IOException {
 		FileSystem backupFS = createBackUpFileSystem();
-		for (String backupDir : BACKUPDIRS) {
-			backupDir(backupFS, backupDir);
+		try {
+			for (String backupDir : BACKUPDIRS) {
+				backupDir(backupFS, backupDir);
+			}
+			for (String backupFile : BACKUPFILES) {
+				backupFile(backupFS, backupFile);
+			}
+		} finally {
+			backupFS.close();
 		}
-		for (String backupFile : BACKUPFILES) {
-			backupFile(backupFS, backupFile);
-		}
-		backupFS.close();
 	}
 
 	private void backupDir(FileSystem fs, String relativeDir) throws IOException {
@@ -135,8 +137,8 @@ public class RaltaRaBackupHandler {
 				LinkOption.NOFOLLOW_LINKS))
 			Files.createDirectory(mainFS.getPath(workingPath.toAbsolutePath().toString() + UPDATEBACKUP));
 		
-		String strBackupUri = FilenameUtils.separatorsToUnix("jar:file:///" + workingPath.toAbsolutePath().toString()
-				+ UPDATEBACKUP + "/" + backupZipFileName);
+		String strBackupUri = "jar:" + mainFS.getPath(workingPath.toAbsolutePath().toString() + UPDATEBACKUP,
+				backupZipFileName).toUri();
 		log.debug("String for backup uri      : " + strBackupUri);
 		backupURI = URI.create(strBackupUri);
 
@@ -154,21 +156,24 @@ public class RaltaRaBackupHandler {
 	
 	/**
 	 * Each live directory or file is deleted before it is copied back, so a restore replaces
-	 * content rather than merging it.
+	 * content rather than merging it. One that the backup does not hold stays deleted.
 	 */
 	public void restoreBackup(URI backupURI) throws Exception {
 		log.debug("Restore backup {}", backupURI.toASCIIString());
 		FileSystem backupFS = openBackUpFileSystem(backupURI);
 		if (backupFS != null && backupFS.isOpen()) {
-			for (String backupDir : RESTOREDIRS) {
-				deleteDir(backupDir);
-				restoreDir(backupFS, backupDir);
+			try {
+				for (String backupDir : RESTOREDIRS) {
+					deleteDir(backupDir);
+					restoreDir(backupFS, backupDir);
+				}
+				for (String backupFile : RESTOREFILES) {
+					deleteFile(backupFile);
+					restoreFile(backupFS, backupFile);
+				}
+			} finally {
+				backupFS.close();
 			}
-			for (String backupFile : RESTOREFILES) {
-				deleteFile(backupFile);
-				restoreFile(backupFS, backupFile);
-			}
-			backupFS.close();
 		} else {
 			throw new Exception ("Backup not found!");
 		}
@@ -210,7 +215,8 @@ public class RaltaRaBackupHandler {
 		log.debug("Backup file : " + toPath.toString());
 		Path fromPath = fs.getPath(fileName);
 		log.debug("From : " + fromPath.toString());
-		Files.copy(fromPath, toPath, StandardCopyOption.REPLACE_EXISTING);
+		if (Files.exists(fromPath))
+			Files.copy(fromPath, toPath, StandardCopyOption.REPLACE_EXISTING);
 		log.debug("File copied");
 	}
 	
