@@ -54,10 +54,11 @@ public class RaltaRaUpdateHandler {
 	 * @return
 	 */
 	public boolean isRestartRequested() {
-		// Stays false until an update has loaded a manifest; afterwards it reflects the last
-		// manifest read.
+		// Stays false until an update has loaded a manifest with meta; afterwards it reflects the
+		// last manifest read.
 		boolean result = false;
-		if (manifestHandler != null) {
+		if (manifestHandler != null && manifestHandler.getManifest() != null
+				&& manifestHandler.getManifest().getMeta() != null) {
 			result = manifestHandler.getManifest().getMeta().isRestart();
 		}
 		return result;
@@ -69,8 +70,8 @@ public class RaltaRaUpdateHandler {
 	 */
 	public void update(Path updateArchive, Formatter formatter) throws Exception {
 		// The update archive is opened as its own file system so the manifest handler can read
-		// entries inside it.
-		FileSystem updateFS = FileSystems.newFileSystem(updateArchive, null);
+		// entries inside it, and is closed before the archive is moved.
+		FileSystem updateFS = FileSystems.newFileSystem(updateArchive, (ClassLoader) null);
 		versionHandler = new RaltaRaVersionHandler(workingPath);
 		try {
 			manifestHandler = new RaltaRaManifestHandler(workingPath, updateFS, formatter,
@@ -78,6 +79,7 @@ public class RaltaRaUpdateHandler {
 		} catch (Exception e1) {
 			// An archive whose manifest cannot be read goes to the error folder, so it is not
 			// picked up again on the next run.
+			updateFS.close();
 			moveFile(updateArchive, errorPath);
 			log.error("Exception " + e1.getMessage(), e1);
 			throw new UpdateException("Unrecognized update file.");
@@ -98,7 +100,7 @@ public class RaltaRaUpdateHandler {
 					manifestHandler.getManifest().getMeta().getVersion()) == -1) {
 
 				String currentVersion = versionHandler.getCurrentVersion();
-				// Entries are not trimmed, so a space after a comma becomes part of that pattern.
+				// Entries are trimmed in checkPrerequisite, so a space after a comma is allowed.
 				String[] updateVersions = manifestHandler.getManifest().getMeta().getUpdatesVersion().split(",");
 
 				if (checkPrerequisite(currentVersion, updateVersions)) {
@@ -116,8 +118,8 @@ public class RaltaRaUpdateHandler {
 					try {
 						manifestHandler.run();
 					} catch (Exception e) {
-						// A failing restore is swallowed; the archive still goes to the error
-						// folder and the original failure is thrown.
+						// A failing restore is thrown with the original failure; either way the
+						// archive goes to the error folder.
 						try {
 							backupHandler.restoreCurrentBackup();
 							formatter.format("Update failed. Reason %s Restored to version %s%n", e.getMessage(),
@@ -127,8 +129,13 @@ public class RaltaRaUpdateHandler {
 							e.printStackTrace(new PrintWriter(errors));
 							formatter.format("%s%n", errors.toString());
 						} catch (Exception e1) {
-							// do nothing
+							log.error("Restore failed", e1);
+							updateFS.close();
+							moveFile(updateArchive, errorPath);
+							throw new UpdateException("Update failed. Reason " + e.getMessage() + " Restore failed. Reason "
+									+ e1.getMessage());
 						}
+						updateFS.close();
 						moveFile(updateArchive, errorPath);
 						throw new UpdateException("Update failed. Reason " + e.getMessage() + " Restored to version "
 								+ versionHandler.getCurrentVersion());
@@ -145,6 +152,7 @@ public class RaltaRaUpdateHandler {
 							versionHandler.getCurrentVersion());
 					// Throwing here skips the move below, so the archive stays in the update
 					// folder and is retried next run.
+					updateFS.close();
 					throw new UpdateException("Update version mismatch");
 				}
 			} else {
@@ -152,9 +160,11 @@ public class RaltaRaUpdateHandler {
 						manifestHandler.getManifest().getMeta().getVersion(), versionHandler.getCurrentVersion());
 			}
 			// Both installed and too-old updates end up in the archive folder.
+			updateFS.close();
 			moveFile(updateArchive, archivePath);
 
 		} else {
+			updateFS.close();
 			moveFile(updateArchive, errorPath);
 			throw new UpdateException("Old format update file.");
 		}
@@ -174,7 +184,7 @@ public class RaltaRaUpdateHandler {
 		for (String updateVersion : updateVersions) {
 			// String.matches needs the whole version to match; a version read as "unknown" matches
 			// only patterns like "*".
-			if (currentVersion.matches(convertToRegEx(updateVersion))) {
+			if (currentVersion.matches(convertToRegEx(updateVersion.trim()))) {
 				result = true;
 				break;
 			}
