@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -83,7 +84,9 @@ public class RaltaRaManifestHandler {
 			List<Path> pathManifest = BundleFileFinder.find(updateFS, manifestDir, "manifest.xml");
 			if (pathManifest != null && !pathManifest.isEmpty()) {
 				if (Files.exists(pathManifest.get(0), LinkOption.NOFOLLOW_LINKS)) {
-					manifest = JAXB.unmarshal(Files.newInputStream(pathManifest.get(0)), Manifest.class);
+					try (InputStream in = Files.newInputStream(pathManifest.get(0))) {
+						manifest = JAXB.unmarshal(in, Manifest.class);
+					}
 				}
 			}
 			return manifest;
@@ -229,7 +232,7 @@ public class RaltaRaManifestHandler {
 		for (Manifest.Files.Moves.Move move : moves) {
 			Path source = Paths.get(workingPath.toAbsolutePath().toString(), move.getSource());
 			Path destination = Paths.get(workingPath.toAbsolutePath().toString(), move.getDestination());
-			File f = new File(workingPath + move.getSource());
+			File f = source.toFile();
 
 			this.formatter.format("Move file from %s to %s...", source.toAbsolutePath().normalize().toString(), destination.toAbsolutePath().normalize().toString());
 
@@ -302,7 +305,7 @@ public class RaltaRaManifestHandler {
 						destination = Paths.get(destination.toString(), source.getFileName().toString());
 					}
 
-					Files.copy(source, destination, LinkOption.NOFOLLOW_LINKS);
+					Files.copy(source, destination, LinkOption.NOFOLLOW_LINKS, StandardCopyOption.REPLACE_EXISTING);
 				}
 				log.info("Copied " + sourceType + " from location   : " + source.toAbsolutePath().normalize().toString());
 				log.info("Copied " + sourceType + " to location     : " + destination.toAbsolutePath().normalize().toString());
@@ -625,12 +628,15 @@ public class RaltaRaManifestHandler {
 					// ignore because this is platform specific
 				}
 				ProcessBuilder pb = new ProcessBuilder(scriptPath.toString());
+				// The script writes to the updater's console, so a full output pipe cannot block it.
+				pb.redirectOutput(ProcessBuilder.Redirect.INHERIT).redirectError(ProcessBuilder.Redirect.INHERIT);
 				Process p = pb.start();
 
 				try {
 					p.waitFor();
 				} catch (InterruptedException e1) {
-					throw new IOException();
+					Thread.currentThread().interrupt();
+					throw new IOException(e1);
 				}
 
 				if (s.getResult() == null || s.getResult().isEmpty()) {
@@ -640,12 +646,13 @@ public class RaltaRaManifestHandler {
 						int expectedResult = Integer.parseInt(s.getResult());
 						if (p.exitValue() != expectedResult) {
 							this.formatter.format("Script %s executed but failed with exit code %+d%n", s.getName(), p.exitValue());
+							throw new IOException("exit code " + p.exitValue());
 
 						} else {
 							this.formatter.format("Script %s executed successfully with expected return value %+d%n", s.getName(), p.exitValue());
 
 						}
-					} catch (Exception e) {
+					} catch (NumberFormatException e) {
 						// ignore it
 					}
 
