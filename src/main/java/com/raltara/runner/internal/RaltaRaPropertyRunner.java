@@ -106,8 +106,9 @@ public class RaltaRaPropertyRunner {
 								long v = Long.parseLong(value);
 								v = (long) ConvertFunctions.valueOf(convert[1]).getLambda().apply(v);
 								cpf.update(convert[0], Long.toString(v));
-							} catch (NumberFormatException e) {
-								// Only the last parse failure is reported. Later lines are still
+							} catch (IllegalArgumentException e) {
+								// Only the last failure to parse the value or to find the function
+								// is reported. Later lines are still
 								// converted and the file is still stored.
 								result = "ERROR : " + e.getMessage();
 							}

@@ -17,10 +17,10 @@ public class SystemAdapterUpdate {
 	public String updateAdapter(String updateDirectory, String oldAdapterName, String newAdapterPath) {
 		String result = "Ok";
 		File updateDir = new File(updateDirectory);
-		if (updateDir.exists() || updateDir.isDirectory()) {
+		if (updateDir.exists() && updateDir.isDirectory()) {
 			if (oldAdapterName != null && !oldAdapterName.isEmpty()) {
 				File newFile = new File(newAdapterPath);
-				if (newFile.exists() || newFile.isFile()) {
+				if (newFile.exists() && newFile.isFile()) {
 					IOFileFilter iof = null;
 					if (oldAdapterName != null && (oldAdapterName.contains("*") || oldAdapterName.contains("?"))) {
 						iof = new WildcardFileFilter(oldAdapterName);

@@ -29,6 +29,8 @@ class RaltaRaPropertyRunnerTest {
 
 		assertTrue(runner.convert(properties.toString(), write("bad.txt", "bad:MILLISTOHOURS\n").toString())
 				.startsWith("ERROR : "));
+		assertTrue(runner.convert(properties.toString(), write("unknown.txt", "secs:HOURSTODAYS\n").toString())
+				.startsWith("ERROR : "));
 		assertTrue(runner.rename(dir.resolve("missing.properties").toString(), properties.toString())
 				.startsWith("ERROR : "));
 	}
