@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.net.URI;
 import java.nio.file.FileSystems;
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -67,6 +69,25 @@ class RaltaRaUpdateLauncherTest {
 		assertTrue(Files.exists(update.resolve("archive/agent-1.10.zip")));
 		assertTrue(Files.exists(update.resolve("later/agent-1.11.zip")));
 		assertTrue(read(".data/update/reports/agent-1.10.txt").contains("RaltaRa Agent updated to version 1.10"));
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse(fd.getCanonicalPath().startsWith(update.toRealPath().toString()), fd.getCanonicalPath());
+	}
+
+	@Test
+	void startInAFolderWithASpaceRunsAScriptWithLongOutput() throws Exception {
+		agent = agent.resolve("my agent");
+		agentAtVersion10();
+		write("bin/loud.sh", "#!/bin/sh\nhead -c 200000 /dev/zero\nhead -c 200000 /dev/zero >&2\n");
+		zip("agent-1.1.zip", "manifest.xml", manifest("1.1", "1.0", "<scripts><script OS=\"" + System.getProperty("os.name")
+				+ "\"><name>bin/loud.sh</name><result>0</result></script></scripts>"));
+
+		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+				System.getProperty("java.class.path"), RaltaRaUpdateLauncher.class.getName(), agent.toString())
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+		p.destroyForcibly();
+		assertTrue(ended);
+		assertTrue(read("version.xml").contains("<version>1.1</version>"), read(".data/update/reports/agent-1.1.txt"));
 	}
 
 	@Test
@@ -74,12 +95,15 @@ class RaltaRaUpdateLauncherTest {
 		write("conf/a.bak", "bak");
 		write("conf/keep.txt", "keep");
 		write("conf/old.txt", "old");
+		write("conf/relative.txt", "relative");
+		write("conf/readme.txt", "older readme");
 		write("lib/lib-1.0.jar", "v1");
 		write("lib/lib-extra-1.0.jar", "extra");
 		zip("agent-1.1.zip", "manifest.xml", manifest("1.1", "1.0", "<files>"
 				+ "<updates><update><sourceUpdateFolder>/lib</sourceUpdateFolder><destinationAgentFolder>/lib</destinationAgentFolder>"
 				+ "<fileExtensionToPickup>*.jar</fileExtensionToPickup></update></updates>"
-				+ "<moves><move><source>/conf/old.txt</source><destination>/conf/moved.txt</destination></move></moves>"
+				+ "<moves><move><source>/conf/old.txt</source><destination>/conf/moved.txt</destination></move>"
+				+ "<move><source>conf/relative.txt</source><destination>/conf/moved-relative.txt</destination></move></moves>"
 				+ "<deletes><delete><source>/conf/*.bak</source></delete></deletes>"
 				+ "<copies><copy from-update=\"true\"><source>/extra</source><destination>/plugins/extra</destination></copy>"
 				+ "<copy><source>/conf</source><destination>/bin</destination></copy>"
@@ -94,6 +118,7 @@ class RaltaRaUpdateLauncherTest {
 		assertEquals("keep", read("bin/conf/keep.txt"));
 		assertEquals("readme", read("conf/readme.txt"));
 		assertEquals("old", read("conf/moved.txt"));
+		assertEquals("relative", read("conf/moved-relative.txt"));
 		assertFalse(Files.exists(agent.resolve("lib/lib-1.0.jar")));
 		assertEquals("v2", read("lib/lib-2.0.jar"));
 		assertEquals("extra", read("lib/lib-extra-1.0.jar"));
@@ -161,10 +186,12 @@ class RaltaRaUpdateLauncherTest {
 
 	@Test
 	void failingManifestRestoresTheBackup() throws Exception {
-		zip("agent-1.1.zip", "manifest.xml", manifest("1.1", "1.0", "<files><deletes><delete><source>/conf/app.conf</source></delete></deletes></files>"
-				+ "<scripts><javaRunner><classpath></classpath><class>com.raltara.runner.internal.SystemAdapterUpdate</class>"
+		Files.delete(agent.resolve("readme.txt"));
+		String failingRunner = "<scripts><javaRunner><classpath></classpath><class>com.raltara.runner.internal.SystemAdapterUpdate</class>"
 				+ "<method>updateAdapter</method><params><param>/no/such/dir</param><param>a</param><param>b</param></params>"
-				+ "<retvalue>Ok</retvalue></javaRunner></scripts>"));
+				+ "<retvalue>Ok</retvalue></javaRunner></scripts>";
+		zip("agent-1.1.zip", "manifest.xml", manifest("1.1", "1.0", "<files><deletes><delete><source>/conf/app.conf</source></delete></deletes></files>"
+				+ failingRunner));
 		Files.createDirectories(update.resolve("backup"));
 		long now = System.currentTimeMillis();
 		for (int second = 0; second < 5; second++)
@@ -180,6 +207,12 @@ class RaltaRaUpdateLauncherTest {
 		assertTrue(backup.find());
 		FileSystems.newFileSystem(URI.create("jar:" + update.resolve("backup").resolve(backup.group(1)).toUri()), new HashMap<String, String>()).close();
 		assertTrue(read(".data/update/reports/agent-1.1.txt").contains("Restored to version 1.0"));
+
+		zip("agent-1.2.zip", "manifest.xml", manifest("1.2", "1.0", "<files><deletes><delete><source>/.data/update/backup/*.zip</source></delete></deletes></files>"
+				+ failingRunner));
+		new RaltaRaUpdateLauncher(agent).start();
+		String report = read(".data/update/reports/agent-1.2.txt");
+		assertTrue(report.contains("Restore failed") && !report.contains("Restored"), report);
 	}
 
 	@Test
