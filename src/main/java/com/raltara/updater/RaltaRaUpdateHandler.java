@@ -120,8 +120,10 @@ public class RaltaRaUpdateHandler {
 					} catch (Exception e) {
 						// A failing restore is thrown with the original failure; either way the
 						// archive goes to the error folder.
+						String outcome;
 						try {
 							backupHandler.restoreCurrentBackup();
+							outcome = " Restored to version " + versionHandler.getCurrentVersion();
 							formatter.format("Update failed. Reason %s Restored to version %s%n", e.getMessage(),
 									versionHandler.getCurrentVersion());
 							log.error("Update exeption", e);
@@ -130,15 +132,11 @@ public class RaltaRaUpdateHandler {
 							formatter.format("%s%n", errors.toString());
 						} catch (Exception e1) {
 							log.error("Restore failed", e1);
-							updateFS.close();
-							moveFile(updateArchive, errorPath);
-							throw new UpdateException("Update failed. Reason " + e.getMessage() + " Restore failed. Reason "
-									+ e1.getMessage());
+							outcome = " Restore failed. Reason " + e1.getMessage();
 						}
 						updateFS.close();
 						moveFile(updateArchive, errorPath);
-						throw new UpdateException("Update failed. Reason " + e.getMessage() + " Restored to version "
-								+ versionHandler.getCurrentVersion());
+						throw new UpdateException("Update failed. Reason " + e.getMessage() + outcome);
 					}
 
 					// update version file
