@@ -271,8 +271,8 @@ public class RaltaRaUpdateLauncher {
 		}
 		// Every argument is printed, but only the first is used.
 		Arrays.asList(args).forEach(a -> System.out.println("Working directory : " + a));
-		RaltaRaUpdateLauncher cpul = new RaltaRaUpdateLauncher(Paths.get(args[0]));
-		cpul.start();
+		RaltaRaUpdateLauncher launcher = new RaltaRaUpdateLauncher(Paths.get(args[0]));
+		launcher.start();
 		try {
 			Thread.sleep(5000L);
 		} catch (InterruptedException e) {

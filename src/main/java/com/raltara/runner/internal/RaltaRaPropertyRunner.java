@@ -44,7 +44,7 @@ public class RaltaRaPropertyRunner {
 		File propertyFile = new File(propertyFileName);
 		File renameFile = new File(renameFileName);
 		try {
-			RaltaRaPropertiesFile cpf = new RaltaRaPropertiesFile(propertyFile);
+			RaltaRaPropertiesFile properties = new RaltaRaPropertiesFile(propertyFile);
 			List<String> renameList = FileUtils.readLines(renameFile);
 			if (renameList != null && !renameList.isEmpty()) {
 				for (String line : renameList) {
@@ -52,11 +52,11 @@ public class RaltaRaPropertyRunner {
 					// drops trailing empty parts, "a:" is skipped too.
 					String[] rename = line.split(":");
 					if (rename.length == 2) {
-						cpf.rename(rename[0], rename[1], false);					
+						properties.rename(rename[0], rename[1], false);					
 					}
 				}
 			}
-			cpf.store(new FileOutputStream(propertyFile));			
+			properties.store(new FileOutputStream(propertyFile));			
 		} catch (IOException e) {
 			result = "ERROR : " + e.getMessage();
 		}
@@ -71,14 +71,14 @@ public class RaltaRaPropertyRunner {
 		File propertyFile = new File(propertyFileName);
 		File removeFile = new File(removeFileName);
 		try {
-			RaltaRaPropertiesFile cpf = new RaltaRaPropertiesFile(propertyFile);
+			RaltaRaPropertiesFile properties = new RaltaRaPropertiesFile(propertyFile);
 			List<String> removeList = FileUtils.readLines(removeFile);
 			if (removeList != null && !removeList.isEmpty()) {
 				for (String line : removeList) {
-					cpf.remove(line);
+					properties.remove(line);
 				}
 			}
-			cpf.store(new FileOutputStream(propertyFile));			
+			properties.store(new FileOutputStream(propertyFile));			
 		} catch (IOException e) {
 			result = "ERROR : " + e.getMessage();
 		}
@@ -94,18 +94,18 @@ public class RaltaRaPropertyRunner {
 		File propertyFile = new File(propertyFileName);
 		File convertFile = new File(convertFileName);
 		try {
-			RaltaRaPropertiesFile cpf = new RaltaRaPropertiesFile(propertyFile);
+			RaltaRaPropertiesFile properties = new RaltaRaPropertiesFile(propertyFile);
 			List<String> convertList = FileUtils.readLines(convertFile);
 			if (convertList != null && !convertList.isEmpty()) {
 				for (String line : convertList) {
 					String[] convert = line.split(":");
 					if (convert.length == 2) {
-						String value = cpf.get(convert[0]);
+						String value = properties.get(convert[0]);
 						if (value != null && !value.isEmpty()) {
 							try {
 								long v = Long.parseLong(value);
 								v = (long) ConvertFunctions.valueOf(convert[1]).getLambda().apply(v);
-								cpf.update(convert[0], Long.toString(v));
+								properties.update(convert[0], Long.toString(v));
 							} catch (IllegalArgumentException e) {
 								// Only the last failure to parse the value or to find the function
 								// is reported. Later lines are still
@@ -116,7 +116,7 @@ public class RaltaRaPropertyRunner {
 					}
 				}
 			}
-			cpf.store(new FileOutputStream(propertyFile));			
+			properties.store(new FileOutputStream(propertyFile));			
 		} catch (IOException e) {
 			result = "ERROR : " + e.getMessage();
 		}
