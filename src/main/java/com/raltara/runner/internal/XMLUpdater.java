@@ -22,10 +22,10 @@ public class XMLUpdater {
     public String runXSLT(String xsltLocation, String inputLocation, String outputLocation) {
     	String result = "OK";
     	try {
-			File xlst = new File(xsltLocation);
+			File xslt = new File(xsltLocation);
 			File input = new File(inputLocation);
 			File output = new File(outputLocation);
-			runXSLT(xlst, input, output);
+			runXSLT(xslt, input, output);
 		} catch (TransformerException e) {
             log.error("Exception while running xlst " + xsltLocation, e);
 			result = e.getMessage();
@@ -41,12 +41,12 @@ public class XMLUpdater {
     public String runXSLTWithBackup(String xsltLocation, String inputLocation) {
     	String result = "OK";
     	try {
-			File xlst = new File(xsltLocation);
+			File xslt = new File(xsltLocation);
 			File input = new File(inputLocation);
 			// The suffix has no dot, so the temp name ends in "xml" rather than ".xml".
 			File output = File.createTempFile("result", "xml");
 			File backup = new File(inputLocation + ".backup");
-			runXSLT(xlst, input, output);
+			runXSLT(xslt, input, output);
 			// Files.move without REPLACE_EXISTING throws if the target exists, so an old backup
 			// must be removed first.
 			if (backup.exists()) {
