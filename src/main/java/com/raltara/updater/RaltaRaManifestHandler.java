@@ -187,9 +187,7 @@ public class RaltaRaManifestHandler {
 		}
 
 		p = Paths.get(p.toString(), sourceDir);
-		List<Path> paths = BundleFileFinder.find(mainFS, p, source, false);
-
-		return paths;
+		return BundleFileFinder.find(mainFS, p, source, false);
 	}
 
 	public void deleteFiles(List<Manifest.Files.Deletes.Delete> deletes) throws IOException {
@@ -570,13 +568,9 @@ public class RaltaRaManifestHandler {
 				ArrayList<Class> parameterTypes = new ArrayList<Class>();
 				ArrayList<Object> parameterValues = new ArrayList<Object>();
 
-				Class<?> paramClass;
-
 				if (runner.getParams() != null) {
 					for (Manifest.Scripts.JavaRunner.Params.Param param : runner.getParams().getParam()) {
-						paramClass = String.class;
-
-						parameterTypes.add(paramClass);
+						parameterTypes.add(String.class);
 						if (param.getValue() == null) {
 							param.setValue("");
 						}
