@@ -137,13 +137,13 @@ public class RaltaRaBackupHandler {
 				LinkOption.NOFOLLOW_LINKS))
 			Files.createDirectory(mainFS.getPath(workingPath.toAbsolutePath().toString() + UPDATEBACKUP));
 		
-		String strBackupUri = "jar:" + mainFS.getPath(workingPath.toAbsolutePath().toString() + UPDATEBACKUP,
-				backupZipFileName).toUri();
+		Path backupZipPath = mainFS.getPath(workingPath.toAbsolutePath().toString() + UPDATEBACKUP, backupZipFileName);
+		String strBackupUri = "jar:" + backupZipPath.toUri();
 		log.debug("String for backup uri      : " + strBackupUri);
 		backupURI = URI.create(strBackupUri);
 
 		// create the virtual file system for backup
-		Files.deleteIfExists(mainFS.getPath(workingPath.toAbsolutePath().toString() + UPDATEBACKUP, backupZipFileName));
+		Files.deleteIfExists(backupZipPath);
 		return FileSystems.newFileSystem(backupURI, env, null);
 	}
 
